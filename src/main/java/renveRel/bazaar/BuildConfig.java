@@ -1,0 +1,5 @@
+package renveRel.bazaar;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
