@@ -210,7 +210,7 @@ public class CurrentBazaar extends Fragment {
 			String json = "";
 			// Expected response: a JSON array of dated entries, each with "Products" holding an
 			// array whose first element lists product types.
-			String BAZAAR_URL = "http://203.0.113.10:1337/market";
+			String BAZAAR_URL = System.getProperty("bazaar.url", "http://203.0.113.10:1337/market");
 
 			try {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
