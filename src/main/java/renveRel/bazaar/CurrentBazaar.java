@@ -318,17 +318,17 @@ public class CurrentBazaar extends Fragment {
 							String sMax1 = ProductPrice1.getString("max");
 							String sMin1 = ProductPrice1.getString("min");
 
-							// Both the max and min must be at least yesterday's to avoid counting
+							// Both the max and min must be at most yesterday's to avoid counting
 							// as a rise. Equal on both counts as unchanged, and otherwise it is a
 							// fall. For example, yesterday 40-50 and today 40-45: max 45 is below
 							// 50, so it counts as a fall.
-							if ((Integer.valueOf(sMax1) <= Integer
+							if ((Integer.valueOf(sMax1) >= Integer
 									.valueOf(sMax))
-									&& (Integer.valueOf(sMin1) <= Integer
+									&& (Integer.valueOf(sMin1) >= Integer
 											.valueOf(sMin))) {
-								if ((Integer.valueOf(sMax1) >= Integer
+								if ((Integer.valueOf(sMax1) <= Integer
 										.valueOf(sMax))
-										&& (Integer.valueOf(sMin1) >= Integer
+										&& (Integer.valueOf(sMin1) <= Integer
 												.valueOf(sMin))) {
 									i1++;
 									Products = new HashMap<String, String>();

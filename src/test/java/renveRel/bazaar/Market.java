@@ -22,19 +22,22 @@ import org.robolectric.shadows.ShadowDialog;
 public class Market extends ExternalResource {
 
 	/** Two days; on the newest, Rice falls (the comment's 40-50 to 40-45), Flour stays, Hilsa rises. */
-	static final String TWO_DAYS = "[" + day("2014-01-01", 40, 50, 500, 600) + ","
-			+ day("2014-01-02", 40, 45, 550, 650) + "]";
+	static final String TWO_DAYS = "[" + day("2014-01-01", item("Rice", 40, 50) + "," + item("Flour", 30, 35), 500, 600)
+			+ "," + day("2014-01-02", item("Rice", 40, 45) + "," + item("Flour", 30, 35), 550, 650) + "]";
 
 	final AtomicInteger requests = new AtomicInteger();
+	/** What the server answers; a test may set its own market before it opens the screen. */
+	String body = TWO_DAYS;
 	private HttpServer server;
 
-	static String day(String date, int riceMin, int riceMax, int hilsaMin, int hilsaMax) {
+	/** A day with the given items under "Grain" and one Hilsa under "Fish". */
+	static String day(String date, String grainItems, int hilsaMin, int hilsaMax) {
 		return "{\"date\":\"" + date + "\",\"Products\":[[{\"ProductType\":\"Grain\",\"ProductItems\":["
-				+ item("Rice", riceMin, riceMax) + "," + item("Flour", 30, 35) + "]},"
-				+ "{\"ProductType\":\"Fish\",\"ProductItems\":[" + item("Hilsa", hilsaMin, hilsaMax) + "]}]]}";
+				+ grainItems + "]},{\"ProductType\":\"Fish\",\"ProductItems\":[" + item("Hilsa", hilsaMin, hilsaMax)
+				+ "]}]]}";
 	}
 
-	private static String item(String name, int min, int max) {
+	static String item(String name, int min, int max) {
 		return "{\"ProductName\":\"" + name + "\",\"ProductPrice\":{\"min\":\"" + min + "\",\"max\":\"" + max + "\"}}";
 	}
 
@@ -43,10 +46,10 @@ public class Market extends ExternalResource {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/market", exchange -> {
 			requests.incrementAndGet();
-			byte[] body = TWO_DAYS.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
 			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
+				out.write(bytes);
 			}
 		});
 		server.start();
