@@ -50,6 +50,7 @@ public class BazaarActivityTest {
 		assertTrue(((ViewGroup) activity.findViewById(R.id.root)).getChildAt(0) instanceof AdView);
 		assertEquals(1, market.requests.get());
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		assertTrue(pager.getHeight() > 0);
 		ViewGroup strip = (ViewGroup) activity.findViewById(R.id.pager_title_strip);
 		List<String> titles = new ArrayList<String>();
 		for (int page = 0; page < pager.getAdapter().getCount(); page++) {

@@ -1,7 +1,15 @@
-// Stand-in for the Google Mobile Ads banner size (see AdView): a plain marker value.
+// Stand-in for the Google Mobile Ads banner size (see AdView): the banner's size in dp.
 package com.google.android.gms.ads;
 
 public final class AdSize {
 
-	public static final AdSize BANNER = new AdSize();
+	public static final AdSize BANNER = new AdSize(320, 50);
+
+	final int width;
+	final int height;
+
+	private AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
 }
