@@ -61,7 +61,7 @@ public class Statistics extends Fragment{
 					case 0:
 						// Each toast's text is restyled with the bundled font asset. This assumes
 						// the toast view is a LinearLayout whose first child is the TextView.
-						Toast toastOne = Toast.makeText(Statistics.this.getActivity(), "AcwiewZ©Zt "+firstPercent+"% c‡b¨i", Toast.LENGTH_SHORT );
+						Toast toastOne = Toast.makeText(Statistics.this.getActivity(), "AcwiewZ©Zt "+(firstPercent + (int) percentDifference)+"% c‡b¨i", Toast.LENGTH_SHORT );
 						TextView tvToastOne = (TextView)((LinearLayout)toastOne.getView()).getChildAt(0);
 						Typeface tfOne = Typeface.createFromAsset(getResources().getAssets(), "SUTOM___.TTF"); 
 						tvToastOne.setTypeface(tfOne);

@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: Robolectric plays the Android host. It launches Splash, follows the intent that
@@ -51,14 +55,28 @@ public class Start {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			System.out.println("== " + pager.getAdapter().getPageTitle(page));
 			View shown = ((BazaarActivity) bazaar).mSectionsPagerAdapter.getItem(page).getView();
-			if (shown.findViewById(R.id.all_product_list) instanceof ExpandableListView) {
-				ExpandableListView list = (ExpandableListView) shown.findViewById(R.id.all_product_list);
-				for (int group = 0; group < list.getExpandableListAdapter().getGroupCount(); group++) {
-					list.expandGroup(group);
-				}
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			ExpandableListView list = (ExpandableListView) shown.findViewById(R.id.all_product_list);
+			for (int group = 0; list != null && group < list.getExpandableListAdapter().getGroupCount(); group++) {
+				list.expandGroup(group);
 			}
 			print(shown, "");
+			if (shown.findViewById(R.id.pieChart) != null) {
+				touchAround(shown.findViewById(R.id.pieChart));
+			}
+		}
+	}
+
+	/** Touches the chart halfway out at every 30 degrees and prints each new toast text. */
+	private static void touchAround(View pie) {
+		float r = Math.min(pie.getWidth(), pie.getHeight()) / 4f;
+		for (int degrees = 15; degrees < 360; degrees += 30) {
+			String before = ShadowToast.getTextOfLatestToast();
+			pie.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+					pie.getWidth() / 2f + r * (float) Math.cos(Math.toRadians(degrees)),
+					pie.getHeight() / 2f + r * (float) Math.sin(Math.toRadians(degrees)), 0));
+			if (!ShadowToast.getTextOfLatestToast().equals(before)) {
+				System.out.println("    touch at " + degrees + " degrees, toast: " + ShadowToast.getTextOfLatestToast());
+			}
 		}
 	}
 
@@ -73,12 +91,18 @@ public class Start {
 			}
 			row.append(row.length() > 0 ? " | " : "").append(describe(group.getChildAt(i)));
 		}
-		if (row != null) {
+		if (view instanceof AdapterView) {
+			// Every row of a list, also those that would need scrolling to be seen.
+			Adapter adapter = ((AdapterView<?>) view).getAdapter();
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+				print(adapter.getView(i, null, group), indent + "  ");
+			}
+		} else if (row != null) {
 			System.out.println(indent + row);
-			return;
-		}
-		for (int i = 0; i < group.getChildCount(); i++) {
-			print(group.getChildAt(i), indent + "  ");
+		} else {
+			for (int i = 0; i < group.getChildCount(); i++) {
+				print(group.getChildAt(i), indent + "  ");
+			}
 		}
 	}
 
