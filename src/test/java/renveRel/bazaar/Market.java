@@ -64,10 +64,15 @@ public class Market extends ExternalResource {
 	/** Starts the market screen and waits until its download has reached the pages. */
 	static BazaarActivity open() throws InterruptedException {
 		BazaarActivity activity = Robolectric.buildActivity(BazaarActivity.class).setup().get();
+		awaitDownload();
+		return activity;
+	}
+
+	/** Idles the main looper until the "Please wait..." dialog of the download is dismissed. */
+	static void awaitDownload() throws InterruptedException {
 		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		return activity;
 	}
 }

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -45,10 +44,7 @@ public class Start {
 		ActivityInfo info = splash.getPackageManager().resolveActivity(next, 0).activityInfo;
 		Activity bazaar = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), next)
 				.setup().get();
-		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Market.awaitDownload();
 		ViewPager pager = (ViewPager) bazaar.findViewById(R.id.pager);
 		for (int page = 0; page < pager.getAdapter().getCount(); page++) {
 			pager.setCurrentItem(page, false);
