@@ -205,7 +205,7 @@ public class CurrentBazaar extends Fragment {
 		@Override
 		protected String doInBackground(Void... arg0) {
 
-			JSONArray jArrProduct = null;
+			JSONArray jArrProduct = new JSONArray();
 			InputStream is = null;
 			String json = "";
 			// Expected response: a JSON array of dated entries, each with "Products" holding an
@@ -244,8 +244,8 @@ public class CurrentBazaar extends Fragment {
 			}
 
 			try {
-				// On a parse failure jArrProduct stays null, and the loop below throws a
-				// NullPointerException, which the JSONException catch does not handle.
+				// On a parse failure jArrProduct stays empty, and the loop below throws a
+				// JSONException, which is caught, so every list stays empty.
 				jArrProduct = new JSONArray(json);
 
 			} catch (JSONException e) {
@@ -254,6 +254,9 @@ public class CurrentBazaar extends Fragment {
 
 			listDataHeader = new ArrayList<String>();
 			ProductCollections = new HashMap<String, List<HashMap<String, String>>>();
+			listIncreasedProduct = new ArrayList<ProductDetail>();
+			listDecreasedProduct = new ArrayList<ProductDetail>();
+			listStatistics = new ArrayList<Integer>();
 
 			String sDate = null;
 
@@ -274,9 +277,6 @@ public class CurrentBazaar extends Fragment {
 					JSONArray d = arrProducts.getJSONArray(0);
 					JSONArray d1 = arrProducts1.getJSONArray(0);
 
-					listIncreasedProduct = new ArrayList<ProductDetail>();
-					listDecreasedProduct = new ArrayList<ProductDetail>();
-					listStatistics = new ArrayList<Integer>();
 					// i1 counts unchanged products, ifIncData counts rises and ifDecData counts
 					// falls.
 					int i1 = 0, ifIncData = 0, ifDecData = 0;

@@ -19,8 +19,8 @@ import net.kenyang.piechart.PieChart;
 public class Statistics extends Fragment{
 	
 	/**
-	 * This holds exactly three counts, read at indexes 0, 1 and 2. It must be set through
-	 * updateListStatistics before the view is created.
+	 * This holds exactly three counts, read at indexes 0, 1 and 2, or none when the download
+	 * failed. It must be set through updateListStatistics before the view is created.
 	 */
 	List<Integer> listStat;
 
@@ -28,6 +28,9 @@ public class Statistics extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.statistics, container, false);
 		Log.d("Statistics", "on CreateView");
+		if (listStat.isEmpty()) {
+			return rootView;
+		}
 		PieChart pie = (PieChart)rootView.findViewById(R.id.pieChart);
         final int firstPercent,secondPercent,thirdPercent;
         int dummy1,dummy2;

@@ -2,6 +2,7 @@ package renveRel.bazaar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,5 +121,18 @@ public class MarketPagesTest {
 		assertEquals("ZvwiLt 2014-01-02", text(again, R.id.TextViewDate));
 		assertEquals(before, shown((ExpandableListView) again.findViewById(R.id.all_product_list)));
 		assertEquals(1, market.requests.get());
+	}
+
+	@Test
+	public void aMarketThatIsNotAJsonArrayLeavesEveryPageEmpty() throws Exception {
+		market.body = "<html>Service Unavailable</html>";
+		BazaarActivity activity = Market.open();
+
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(Arrays.asList(), shown((ExpandableListView) activity.findViewById(R.id.all_product_list)));
+		showPage(activity, 2);
+		assertEquals(Arrays.asList(), rows(activity.inc));
+		assertEquals(Arrays.asList(), rows(activity.dec));
+		assertNotNull(activity.stat.getView());
 	}
 }

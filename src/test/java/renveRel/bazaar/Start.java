@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Objects;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +71,7 @@ public class Start {
 			pie.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
 					pie.getWidth() / 2f + r * (float) Math.cos(Math.toRadians(degrees)),
 					pie.getHeight() / 2f + r * (float) Math.sin(Math.toRadians(degrees)), 0));
-			if (!ShadowToast.getTextOfLatestToast().equals(before)) {
+			if (!Objects.equals(ShadowToast.getTextOfLatestToast(), before)) {
 				System.out.println("    touch at " + degrees + " degrees, toast: " + ShadowToast.getTextOfLatestToast());
 			}
 		}
