@@ -33,8 +33,9 @@ public class BazaarActivity extends FragmentActivity implements
 	SectionsPagerAdapter mSectionsPagerAdapter;
 	ViewPager mViewPager;
 	/**
-	 * The pager adapter hands out these same four instances every time, so the lists pushed in
-	 * SendListToIncreased reach the objects the pager shows.
+	 * The pager adapter hands out these same four instances every time. After a rotation the
+	 * manager restores the pages as new instances instead, and onAttachFragment points the fields
+	 * at those, so the lists pushed in SendListToIncreased reach the objects the pager shows.
 	 */
 	Fragment curr = new CurrentBazaar();
 	Fragment inc = new IncreasedProduct();
@@ -95,6 +96,18 @@ public class BazaarActivity extends FragmentActivity implements
 			alertDialog.show();
 		}
 
+	}
+
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof IncreasedProduct) {
+			inc = fragment;
+		} else if (fragment instanceof DecreasedProduct) {
+			dec = fragment;
+		} else if (fragment instanceof Statistics) {
+			stat = fragment;
+		}
 	}
 
 	@Override

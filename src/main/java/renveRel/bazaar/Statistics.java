@@ -20,9 +20,10 @@ public class Statistics extends Fragment{
 	
 	/**
 	 * This holds exactly three counts, read at indexes 0, 1 and 2, or none when the download
-	 * failed. It must be set through updateListStatistics before the view is created.
+	 * failed. It must be set through updateListStatistics before the view is created. It is static,
+	 * so the page that the manager restores after a rotation shows the last counts.
 	 */
-	List<Integer> listStat;
+	static List<Integer> listStat;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

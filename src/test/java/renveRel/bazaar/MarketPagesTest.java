@@ -25,7 +25,9 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +136,22 @@ public class MarketPagesTest {
 		assertEquals(Arrays.asList(), rows(activity.inc));
 		assertEquals(Arrays.asList(), rows(activity.dec));
 		assertNotNull(activity.stat.getView());
+	}
+
+	@Test
+	public void afterARotationThePagesShowTheNextDownload() throws Exception {
+		ActivityController<BazaarActivity> screen = Robolectric.buildActivity(BazaarActivity.class).setup();
+		Market.awaitDownload();
+		showPage(screen.get(), 2);
+		market.body = "[" + Market.day("2014-01-02", Market.item("Rice", 40, 45), 550, 650) + ","
+				+ Market.day("2014-01-03", Market.item("Rice", 42, 45), 550, 650) + "]";
+
+		BazaarActivity activity = screen.recreate().get();
+		assertNotNull(activity.stat.getView());
+		showPage(activity, 0);
+		Market.awaitDownload();
+
+		assertEquals(2, market.requests.get());
+		assertEquals(Arrays.asList("Rice 40 UvKv †_‡K 45 UvKv"), rows(activity.inc));
 	}
 }
