@@ -164,9 +164,12 @@ public class CurrentBazaar extends Fragment {
 	public void onDetach() {
 		super.onDetach();
 		Log.d("CurrentBazaar", "onDetach");
-		// After detach, SendDataToIncreased would fail on null, so a download finishing after
-		// detach cannot deliver its lists.
+		// A download finishing after detach has no screen to fill, and onPostExecute stops on this
+		// null; its dialog goes with this window, so it is closed now.
 		issendlistinc = null;
+		if (getJson != null) {
+			getJson.mDialog.dismiss();
+		}
 	}
 
 	public class GetBazaarJson extends AsyncTask<Void, Void, String> {
@@ -189,6 +192,9 @@ public class CurrentBazaar extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (issendlistinc == null) {
+				return;
+			}
 
 			// Runs on the UI thread once doInBackground has filled the static lists; result is
 			// always null and is not used.

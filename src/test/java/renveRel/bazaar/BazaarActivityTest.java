@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BazaarActivityTest {
@@ -96,5 +100,28 @@ public class BazaarActivityTest {
 		Intent home = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_MAIN, home.getAction());
 		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+	}
+
+	@Test
+	public void closingTheScreenDuringTheDownloadClosesItsDialogAndTheDownloadEndsQuietly() throws Exception {
+		// The download waits in the task queue behind this until the screen is gone.
+		CountDownLatch closed = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				closed.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		ActivityController<BazaarActivity> screen = Robolectric.buildActivity(BazaarActivity.class).setup();
+		screen.pause().stop().destroy();
+		closed.countDown();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		for (int i = 0; i < 100 && CurrentBazaar.getJson.getStatus() != AsyncTask.Status.FINISHED; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(AsyncTask.Status.FINISHED, CurrentBazaar.getJson.getStatus());
+		assertEquals(1, market.requests.get());
 	}
 }
