@@ -8,6 +8,8 @@ import android.view.Window;
 
 public class Splash extends Activity {
 
+	Thread logoTimer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -17,7 +19,7 @@ public class Splash extends Activity {
 
 		/* Thread that waits three seconds, starts the next screen
 		 * and closes this splash screen.*/
-		Thread logoTimer = new Thread() {
+		logoTimer = new Thread() {
 			public void run() {
 				try {
 					{
@@ -44,6 +46,13 @@ public class Splash extends Activity {
 			}
 		};
 		logoTimer.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash screen ends the wait, so the next screen is not opened after it.
+		logoTimer.interrupt();
 	}
 
 }
