@@ -22,19 +22,16 @@ public class Splash extends Activity {
 		logoTimer = new Thread() {
 			public void run() {
 				try {
-					{
-							int logoTimer = 0;
+					int waited = 0;
 					// Thirty sleeps of 100 ms make about 3000 ms. The short steps let an interrupt
 					// end the wait early.
-					while (logoTimer < 3000) {
+					while (waited < 3000) {
 						sleep(100);
-						logoTimer = logoTimer + 100;
+						waited = waited + 100;
 					}
-					;
 					// If the thread is interrupted, this line is skipped and the next screen is
 					// never started.
 					startActivity(new Intent("renveRel.bazaar.CLEARSCREEN"));
-				}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} finally {
