@@ -220,8 +220,8 @@ public class CurrentBazaar extends Fragment {
 
 			try {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				HttpGet httpPost = new HttpGet(BAZAAR_URL);
-				HttpResponse httpResponse = httpClient.execute(httpPost);
+				HttpGet httpGet = new HttpGet(BAZAAR_URL);
+				HttpResponse httpResponse = httpClient.execute(httpGet);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				is = httpEntity.getContent();
 			} catch (UnsupportedEncodingException e) {
@@ -264,35 +264,30 @@ public class CurrentBazaar extends Fragment {
 			listDecreasedProduct = new ArrayList<ProductDetail>();
 			listStatistics = new ArrayList<Integer>();
 
-			String sDate = null;
-
 			try {
 
 				// Only the last entry is used, compared against the one before it
 				for (int i = jArrProduct.length() - 1; i < jArrProduct.length(); i--) {
 
-					JSONObject c = jArrProduct.getJSONObject(i);
-					JSONObject c1 = jArrProduct.getJSONObject(i - 1);
-					sDate = c.getString("date");
-					sFinalDate = sDate;
-					JSONArray arrProducts = c.getJSONArray("Products");
-					JSONArray arrProducts1 = c1.getJSONArray("Products");
+					JSONObject objDay = jArrProduct.getJSONObject(i);
+					JSONObject objDay1 = jArrProduct.getJSONObject(i - 1);
+					sFinalDate = objDay.getString("date");
+					JSONArray arrProducts = objDay.getJSONArray("Products");
+					JSONArray arrProducts1 = objDay1.getJSONArray("Products");
 
 					// ---------------------------------------------------------------------------------------------//
 
-					JSONArray d = arrProducts.getJSONArray(0);
-					JSONArray d1 = arrProducts1.getJSONArray(0);
+					JSONArray arrProductTypes = arrProducts.getJSONArray(0);
+					JSONArray arrProductTypes1 = arrProducts1.getJSONArray(0);
 
-					// i1 counts unchanged products, ifIncData counts rises and ifDecData counts
-					// falls.
-					int i1 = 0, ifIncData = 0, ifDecData = 0;
+					int iUnchanged = 0, iIncreased = 0, iDecreased = 0;
 
-					for (int j = 0; j < d.length(); j++) {
+					for (int j = 0; j < arrProductTypes.length(); j++) {
 
-						JSONObject ProductType = d.getJSONObject(j);
+						JSONObject ProductType = arrProductTypes.getJSONObject(j);
 						// Items are paired by position, so both days must list the same types and
 						// items in the same order.
-						JSONObject ProductType1 = d1.getJSONObject(j);
+						JSONObject ProductType1 = arrProductTypes1.getJSONObject(j);
 						String sProductTypeName = ProductType
 								.getString("ProductType");
 						TypeProducts = new ArrayList<HashMap<String, String>>();
@@ -305,18 +300,18 @@ public class CurrentBazaar extends Fragment {
 
 						for (int k = 0; k < arrProductItems.length(); k++) {
 
-							JSONObject ProductName = arrProductItems
+							JSONObject ProductItem = arrProductItems
 									.getJSONObject(k);
-							JSONObject ProductName1 = arrProductItems1
+							JSONObject ProductItem1 = arrProductItems1
 									.getJSONObject(k);
-							String sProductName = ProductName
+							String sProductName = ProductItem
 									.getString("ProductName");
-							String sProductName1 = ProductName1
+							String sProductName1 = ProductItem1
 									.getString("ProductName");
 
-							JSONObject ProductPrice = ProductName
+							JSONObject ProductPrice = ProductItem
 									.getJSONObject("ProductPrice");
-							JSONObject ProductPrice1 = ProductName1
+							JSONObject ProductPrice1 = ProductItem1
 									.getJSONObject("ProductPrice");
 
 							String sMax = ProductPrice.getString("max");
@@ -336,13 +331,13 @@ public class CurrentBazaar extends Fragment {
 										.valueOf(sMax))
 										&& (Integer.valueOf(sMin1) <= Integer
 												.valueOf(sMin))) {
-									i1++;
+									iUnchanged++;
 									Products = new HashMap<String, String>();
 									Products.put("UName", sProductName);
 									Products.put("Price", sMin + " UvKv †_‡K "
 											+ sMax + " UvKv");
 								} else {
-									ifDecData++;
+									iDecreased++;
 									Products = new HashMap<String, String>();
 									Products.put("DName", sProductName);
 									Products.put("Price", sMin + " UvKv †_‡K "
@@ -357,7 +352,7 @@ public class CurrentBazaar extends Fragment {
 								}
 
 							} else {
-								ifIncData++;
+								iIncreased++;
 								Products = new HashMap<String, String>();
 								Products.put("IName", sProductName);
 								Products.put("Price", sMin + " UvKv †_‡K "
@@ -375,9 +370,9 @@ public class CurrentBazaar extends Fragment {
 
 					// Order matters to the receiver: unchanged count, then increased, then
 					// decreased.
-					listStatistics.add(i1);
-					listStatistics.add(ifIncData);
-					listStatistics.add(ifDecData);
+					listStatistics.add(iUnchanged);
+					listStatistics.add(iIncreased);
+					listStatistics.add(iDecreased);
 					break;
 					// ---------------------------------------------------------------------------------------------//
 
