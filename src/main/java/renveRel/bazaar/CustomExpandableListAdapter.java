@@ -21,22 +21,22 @@ import java.util.Map;
 public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
 
 	private Context context;
-	private List<String> TypeProducts; // header titles
+	private List<String> listDataHeader; // header titles
 	// child data: header title mapped to its list of products
 	private HashMap<String, List<HashMap<String, String>>> ProductCollections;
 
 	public CustomExpandableListAdapter(Context context,
 			HashMap<String, List<HashMap<String, String>>> ProductCollections,
-			List<String> TypeProducts) {
+			List<String> listDataHeader) {
 		this.context = context;
 		this.ProductCollections = ProductCollections;
-		this.TypeProducts = TypeProducts;
+		this.listDataHeader = listDataHeader;
 	}
 
 	@Override
-	public Object getChild(int groupPosition, int childPosititon) {
+	public Object getChild(int groupPosition, int childPosition) {
 		// Each header must be a key in ProductCollections, or get returns null and this throws.
-		return this.ProductCollections.get(this.TypeProducts.get(groupPosition)).get(childPosititon);
+		return this.ProductCollections.get(this.listDataHeader.get(groupPosition)).get(childPosition);
 	}
 
 	@Override
@@ -97,18 +97,18 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return this.ProductCollections.get(this.TypeProducts.get(groupPosition))
+		return this.ProductCollections.get(this.listDataHeader.get(groupPosition))
 				.size();
 	}
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return this.TypeProducts.get(groupPosition);
+		return this.listDataHeader.get(groupPosition);
 	}
 
 	@Override
 	public int getGroupCount() {
-		return this.TypeProducts.size();
+		return this.listDataHeader.size();
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		String le = (String) getGroup(groupPosition);
+		String headerTitle = (String) getGroup(groupPosition);
 		if (convertView == null) {
 			LayoutInflater infalInflater = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -129,7 +129,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
 		Typeface tf = Typeface.createFromAsset(convertView.getContext().getAssets(), "SUTOM___.TTF");
 
 		item.setTypeface(tf);
-		item.setText(le);
+		item.setText(headerTitle);
 		return convertView;
 	}
 
