@@ -16,28 +16,28 @@ import java.util.List;
 public class CustomListAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<ProductDetail> listIncreaseProduct;
+	private List<ProductDetail> listProduct;
 
-	public CustomListAdapter(Context context, List<ProductDetail> listIncreaseProduct) {
+	public CustomListAdapter(Context context, List<ProductDetail> listProduct) {
 		
 		this.context = context;
-		this.listIncreaseProduct = listIncreaseProduct;
+		this.listProduct = listProduct;
 	}
 
 	@Override
 	public int getCount() {
-		return listIncreaseProduct.size();
+		return listProduct.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return listIncreaseProduct.get(position);
+		return listProduct.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
 		// indexOf returns the first equal element, so duplicate entries share one id.
-		return listIncreaseProduct.indexOf(getItem(position));
+		return listProduct.indexOf(getItem(position));
 	}
 
 	@Override
@@ -69,16 +69,16 @@ public class CustomListAdapter extends BaseAdapter {
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
-			};
+			}
 
-			ProductDetail IncreasedProductDetail = listIncreaseProduct
+			ProductDetail productDetail = listProduct
 					.get(position);
 
 			holder.tvIncreasedProductName
-					.setText(IncreasedProductDetail.getsProductName());
+					.setText(productDetail.getsProductName());
 
 			holder.tvIncreasedProductPrice
-					.setText(IncreasedProductDetail.getsProductPrice());
+					.setText(productDetail.getsProductPrice());
 
 			return convertView;
 
