@@ -34,24 +34,21 @@ public class Statistics extends Fragment{
 		}
 		PieChart pie = (PieChart)rootView.findViewById(R.id.pieChart);
         final int firstPercent,secondPercent,thirdPercent;
-        int dummy1,dummy2;
-        dummy1 = listStat.get(0) + listStat.get(1);
         // The sum is a float so the divisions below are not integer divisions, which would
         // truncate every share below the total to 0.
-        float sum = listStat.get(2) + dummy1;
+        float sum = listStat.get(0) + listStat.get(1) + listStat.get(2);
         firstPercent = (int)((listStat.get(0)/sum)*100);
         secondPercent =(int)((listStat.get(1)/sum)*100);
         thirdPercent = (int)((listStat.get(2)/sum) * 100);
         float percentDifference;//in case sum is not equal to 100
         // Truncating can leave the total short of 100. For counts 1, 1 and 1 the sum is 3 and each
         // share is 33, giving 99. The missing 1 is added to the first slice, giving 34, 33 and 33.
-        dummy2 = firstPercent + secondPercent + thirdPercent;
-        percentDifference = 100  - dummy2;
+        percentDifference = 100 - (firstPercent + secondPercent + thirdPercent);
         ArrayList<Float> alPercentage = new ArrayList<Float>();
         //adding three percentage to the arraylist
         alPercentage.add(firstPercent + percentDifference);
-        alPercentage.add(Float.valueOf((float)secondPercent));
-        alPercentage.add(Float.valueOf((float)thirdPercent));
+        alPercentage.add((float) secondPercent);
+        alPercentage.add((float) thirdPercent);
         try {
 			// The chart is expected to reject values that do not total 100, which is why the
 			// remainder was folded in above.
@@ -101,7 +98,7 @@ public class Statistics extends Fragment{
 	}
 
 	public void updateListStatistics(List<Integer> lt) {
-		Log.d("Statistics","updateListDecreased");
+		Log.d("Statistics","updateListStatistics");
     	listStat = lt;
 	}
 	
