@@ -117,10 +117,7 @@ public class BazaarActivityTest {
 		closed.countDown();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-		for (int i = 0; i < 100 && CurrentBazaar.getJson.getStatus() != AsyncTask.Status.FINISHED; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Market.awaitDownload();
 		assertEquals(AsyncTask.Status.FINISHED, CurrentBazaar.getJson.getStatus());
 		assertEquals(1, market.requests.get());
 	}

@@ -2,6 +2,7 @@ package renveRel.bazaar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -13,7 +14,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The market server of the tests: a JDK HttpServer on 127.0.0.1 serving one JSON array at /market,
@@ -68,9 +68,9 @@ public class Market extends ExternalResource {
 		return activity;
 	}
 
-	/** Idles the main looper until the "Please wait..." dialog of the download is dismissed. */
+	/** Idles the main looper until the download task has run its onPostExecute and finished. */
 	static void awaitDownload() throws InterruptedException {
-		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+		for (int i = 0; i < 100 && CurrentBazaar.getJson.getStatus() != AsyncTask.Status.FINISHED; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
